@@ -1,11 +1,6 @@
-package test;
+package org.galnelia.kwitte.jfunction;
 
 import org.galnelia.kwitte.jfunction.FunctionFormatException;
-import org.galnelia.kwitte.jfunction.compiler.InfixCompiler;
-import org.galnelia.kwitte.jfunction.compiler.TermCompiler;
-import org.galnelia.kwitte.jfunction.lexer.InfixLexer;
-import org.galnelia.kwitte.jfunction.lexer.Lexer;
-import org.galnelia.kwitte.jfunction.node.Node;
 
 /**
  * Compiles two sample expressions and prints their values, the second as a table of x and result.
@@ -15,7 +10,7 @@ public class ExampleTest {
 		Lexer l = new InfixLexer("3+4");
 		TermCompiler c = new InfixCompiler(l);
 		
-		Node myTerm = c.compile();
+		Term myTerm = c.compile();
 		
 		System.out.println(myTerm.evaluate(0.0));
 		

@@ -1,11 +1,6 @@
-package test;
+package org.galnelia.kwitte.jfunction;
 
 import org.galnelia.kwitte.jfunction.FunctionFormatException;
-import org.galnelia.kwitte.jfunction.compiler.InfixCompiler;
-import org.galnelia.kwitte.jfunction.compiler.TermCompiler;
-import org.galnelia.kwitte.jfunction.lexer.InfixLexer;
-import org.galnelia.kwitte.jfunction.lexer.Lexer;
-import org.galnelia.kwitte.jfunction.node.Node;
 
 /**
  * Test the speed
@@ -33,7 +28,7 @@ public class SpeedTest {
      */
     public static void main(String[] args)
             throws FunctionFormatException {
-        Node n = null;
+        Term n = null;
 
         long starttime = System.currentTimeMillis();
         Lexer l = new InfixLexer("7+((-3)-9)/(((-2)+sin(x*(-1))-2))");

@@ -1,12 +1,8 @@
-package test;
+package org.galnelia.kwitte.jfunction;
 
 import junit.framework.TestCase;
 
 import org.galnelia.kwitte.jfunction.FunctionFormatException;
-import org.galnelia.kwitte.jfunction.compiler.InfixCompiler;
-import org.galnelia.kwitte.jfunction.compiler.TermCompiler;
-import org.galnelia.kwitte.jfunction.lexer.InfixLexer;
-import org.galnelia.kwitte.jfunction.lexer.Lexer;
 
 /**
  * Tests for the Compiler classes

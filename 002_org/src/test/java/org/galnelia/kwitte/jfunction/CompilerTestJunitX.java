@@ -1,22 +1,18 @@
-package test;
+package org.galnelia.kwitte.jfunction;
 
 import org.galnelia.kwitte.jfunction.FunctionFormatException;
-import org.galnelia.kwitte.jfunction.compiler.InfixCompiler;
-import org.galnelia.kwitte.jfunction.compiler.TermCompiler;
-import org.galnelia.kwitte.jfunction.lexer.InfixLexer;
-import org.galnelia.kwitte.jfunction.lexer.Lexer;
-import org.junitx.assertion.Basic;
-import org.junitx.framework.Category;
-import org.junitx.framework.FixtureResult;
-import org.junitx.framework.FixtureResults;
-import org.junitx.framework.FixturesRunner;
-import org.junitx.framework.FixturesRunnerConfig;
-import org.junitx.framework.FixturesRunnerConfigFactory;
-import org.junitx.framework.FixturesRunnerFactory;
-import org.junitx.framework.ReadOnlyArrayFactory;
-import org.junitx.framework.RunnerException;
-import org.junitx.framework.Test;
-import org.junitx.framework.TestResult;
+import org.jtiger.assertion.Basic;
+import org.jtiger.framework.Category;
+import org.jtiger.framework.FixtureResult;
+import org.jtiger.framework.FixtureResults;
+import org.jtiger.framework.FixturesRunner;
+import org.jtiger.framework.FixturesRunnerConfig;
+import org.jtiger.framework.FixturesRunnerConfigFactory;
+import org.jtiger.framework.FixturesRunnerFactory;
+import org.jtiger.framework.ReadOnlyArrayFactory;
+import org.jtiger.framework.RunnerException;
+import org.jtiger.framework.Test;
+import org.jtiger.framework.TestResult;
 
 /**
  * Runs the compiler samples through the junitx fixtures runner rather than through JUnit 3.

@@ -1,7 +1,11 @@
 package org.galnelia.kwitte.jfunction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -27,5 +31,21 @@ public class TermsTest {
 				// expected
 			}
 		}
+	}
+
+	@Test
+	public void firstCommitsTestMainsRun() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ExampleTest.main(new String[0]);
+			CompilerTestJunitX.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text, text.startsWith("7.0\n0.0\t2.0\n"));
+		assertTrue(text, text.contains("SUCCESS : testConstant"));
 	}
 }

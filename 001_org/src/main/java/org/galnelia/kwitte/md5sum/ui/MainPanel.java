@@ -70,6 +70,7 @@ public final class MainPanel extends JPanel {
 
     add(filePanel);
     add(resultPanel);
+    add(cancelButton);
   }
 
   /**

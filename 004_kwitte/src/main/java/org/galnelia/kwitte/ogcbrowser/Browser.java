@@ -21,8 +21,8 @@ public class Browser {
 
   public static void main(String[] args){
     Game g = new Game("mock game", "0", "me", 11, 2727);
-    ServerConnection server = new ServerConnection(g);
-    ClientConnection client = new ClientConnection();
+    ServerConnection server = args.length > 0 ? new ServerConnection(args[0], 11111, g) : new ServerConnection(g);
+    ClientConnection client = args.length > 0 ? new ClientConnection(args[0], 11111) : new ClientConnection();
 
     JFrame frame = new JFrame("Open Game Cache browser");
     frame.setSize(400, 400);

@@ -246,9 +246,9 @@ import javax.swing.border.Border;
      * polling for the current time; wait until Clock waits
      */
     public long[] getTime() {
-       // Returns only while the timing thread sleeps, so both values are settled. Until run() has
-       // started the thread, this keeps polling.
-       while(!waiting) {
+       // While the watch runs, returns only when the timing thread sleeps, so both values are
+       // settled. A watch that is not running gives its times at once.
+       while(activated && !waiting) {
           try {Thread.sleep(100L);}
           catch(InterruptedException e) {}
        }

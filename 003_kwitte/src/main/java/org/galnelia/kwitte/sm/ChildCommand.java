@@ -46,6 +46,8 @@ public class ChildCommand
           {
           chess = new Chess(this);
           playsChess = true;
+          // opens the board on the remote side too
+          chess.sendWhiteMove();
           }
         }
       catch (NullPointerException npe) {}

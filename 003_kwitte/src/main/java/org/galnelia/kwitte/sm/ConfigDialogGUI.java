@@ -72,5 +72,6 @@ public class ConfigDialogGUI extends JInternalFrame
     center.add(checkPane);
 
     getContentPane().add(center, BorderLayout.CENTER);
+    validate();
     }
   }

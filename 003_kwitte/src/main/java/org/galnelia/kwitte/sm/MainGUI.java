@@ -105,6 +105,12 @@ public final class MainGUI extends JFrame {
                     KeyEvent.ALT_MASK));
                 menu.add(item);
 
+                item = new JMenuItem("Configuration", 'n');
+                item.addActionListener(MainGUICommand.getInstance());
+                item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,
+                    KeyEvent.ALT_MASK));
+                menu.add(item);
+
                 item = new JMenuItem("Quit", 'q');
                 item.addActionListener(MainGUICommand.getInstance());
                 item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,

@@ -71,8 +71,8 @@ public class OGCController {
                                 99, //port (default)
                                 2728); // telnet port
                         // Server and client connections share one Game.
-                        sc = new ServerConnection(game);
-                        cc = new ClientConnection(game);
+                        sc = new ServerConnection(host, Integer.parseInt(port), game);
+                        cc = new ClientConnection(host, Integer.parseInt(port), game);
                         // WARNING: debug output
                         sc.setVerbose(true);
                         cc.setVerbose(true);

@@ -3,10 +3,12 @@ package org.galnelia.kwitte.sm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -53,6 +55,7 @@ public class SimultaneousMasterTest {
 
     @BeforeClass
     public static void listen() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         System.setProperty("java.util.prefs.userRoot", new File("target/prefs").getAbsolutePath());
         MainGUI.getInstance();
         final ServerSocket serverSocket = new ServerSocket(2728);

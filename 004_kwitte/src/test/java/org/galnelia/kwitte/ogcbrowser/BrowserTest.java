@@ -2,10 +2,12 @@ package org.galnelia.kwitte.ogcbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -28,6 +30,7 @@ public class BrowserTest {
 
     @Test(timeout = 40000)
     public void mockGameAppearsChangesAndIsRemoved() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         server = new DatagramSocket(11111, InetAddress.getLoopbackAddress());
         try {
             new Thread(() -> Browser.main(new String[] {"localhost"})).start();

@@ -3,9 +3,11 @@ package org.galnelia.kwitte.md5sum.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -54,6 +56,7 @@ public class JChecksumTest {
 
   @BeforeClass
   public static void start() throws Exception {
+    assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
     MainPanel.main(new String[0]);
     SwingUtilities.invokeAndWait(() -> frame = WidgetFactoryImpl.getInstance().getTopLevelContainer());
     waitFor(() -> frame.isShowing());

@@ -10,6 +10,7 @@
  */
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -54,9 +55,9 @@ public class OgcServer {
             }
             String[] old = games.get(sender);
             String id = old != null ? old[0] : String.valueOf(nextId++);
-            String entry = "ENTRY:" + String.join("\t", id, ((java.net.InetSocketAddress) sender)
-                    .getAddress().getHostAddress(), f[3].substring(5), f[0], f[1], "TCP4", f[2], f[6],
-                    f[4], f[5]);
+            String ip = ((InetSocketAddress) sender).getAddress().getHostAddress();
+            String entry = "ENTRY:" + String.join("\t", id, ip, f[3].substring(5), f[0], f[1], "TCP4",
+                    f[2], f[6], f[4], f[5]);
             games.put(sender, new String[] {id, f[0], entry});
             tellListeners(f[0], entry);
         } else if (command.equals("QUIT")) {

@@ -91,6 +91,14 @@ public class JChecksumTest {
     });
     waitFor(() -> md5Field.getText().length() > 0);
     assertEquals(md5Of(file), md5Field.getText());
+    waitFor(() -> {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof ProgressDialog && w.isDisplayable()) {
+          return false;
+        }
+      }
+      return true;
+    });
   }
 
   @Test

@@ -72,12 +72,12 @@ public class ComputeAction extends AbstractAction {
 					});
 
 				} finally {
-					// The dialog is hidden on the event thread whether hashing succeeded, failed
+					// The dialog is disposed on the event thread whether hashing succeeded, failed
 					// with an I/O error, or threw anything else.
 					EventQueue.invokeLater( new Runnable() {
 
 						public void run() {
-							progress.setVisible(false);
+							progress.dispose();
 
 						}
 					});

@@ -46,10 +46,6 @@ import javax.swing.SwingUtilities;
 
        getContentPane().setLayout(new BorderLayout());
 
-       // The frame goes to MainGUICommand with bounds 50, 50, 600 by 420 before its components are
-       // built and added.
-       MainGUICommand.getInstance().addChild(this, 50, 50, 600, 420);
-
        chessboard = new Chessboard(chess);
        chesswatch = new Chesswatch(this);
        Chesstable chesstable = new Chesstable(chessboard, chesswatch);
@@ -135,6 +131,9 @@ import javax.swing.SwingUtilities;
 
        getContentPane().add(toolBar, BorderLayout.EAST);
 
+       // The frame goes to MainGUICommand with bounds 50, 50, 600 by 420 once its components are
+       // built and added.
+       MainGUICommand.getInstance().addChild(this, 50, 50, 600, 420);
     }
 
     public Chess getChess() {

@@ -31,8 +31,6 @@ public class ConfigDialogGUI extends JInternalFrame
     getContentPane().setLayout(new BorderLayout());
 
     getContentPane().add(getTree(), "West");
-  
-    setVisible(true);
     }
   
   private JTree getTree()

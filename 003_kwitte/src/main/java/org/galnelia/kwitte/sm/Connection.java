@@ -31,7 +31,9 @@ public class Connection extends Thread
 
     try
       {
-      sock = new Socket(MainGUI.getInstance().getStringInput("Enter target IP or host\nleave empty for local test","new connection to ..."),2728);
+      String target = MainGUI.getInstance().getStringInput("Enter target IP or host\nleave empty for local test","new connection to ...");
+      if (target == null) return;
+      sock = new Socket(target,2728);
       sound = Applet.newAudioClip(getClass().getResource("message.wav"));
 
       windowCommand = new ChildCommand(this);

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
@@ -124,6 +125,8 @@ public class SimultaneousMasterTest {
         assertTrue(remote.getChessman(new Point(4, 6)) instanceof Empty);
         assertEquals("1: e2 - e4", remote.getMoveHistoryModel().get(0).toString());
         assertTrue(!remote.whiteMove());
+        Chessboard remoteBoard = find(remote.getChessGUI(), Chessboard.class).get(0);
+        assertTrue(remoteBoard.getWidth() > 0 && remoteBoard.getHeight() > 0);
     }
 
     @Test(timeout = 30000)
@@ -206,6 +209,7 @@ public class SimultaneousMasterTest {
 
     @Test(timeout = 30000)
     public void configurationMenuOpensTheDialogWithItsSoundPage() throws Exception {
+        ChildGUI chat = connect()[0].getWindow();
         SwingUtilities.invokeAndWait(() -> {
             JMenu file = MainGUI.getInstance().getJMenuBar().getMenu(0);
             for (int i = 0; i < file.getItemCount(); i++) {
@@ -216,6 +220,9 @@ public class SimultaneousMasterTest {
         });
         waitFor(() -> frames(ConfigDialogGUI.class).size() == 1);
         ConfigDialogGUI config = (ConfigDialogGUI) frames(ConfigDialogGUI.class).get(0);
+        JDesktopPane desk = MainGUI.getInstance().getDesk();
+        assertSame(config, desk.getSelectedFrame());
+        assertTrue(desk.getComponentZOrder(config) < desk.getComponentZOrder(chat));
         SwingUtilities.invokeAndWait(() -> find(config, JTree.class).get(0).setSelectionRow(0));
         JTextField sound = find(config, JTextField.class).get(0);
         assertEquals("message.wav", sound.getText());

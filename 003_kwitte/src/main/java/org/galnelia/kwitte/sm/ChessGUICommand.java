@@ -290,8 +290,8 @@ import javax.swing.JPopupMenu;
        }
     }
 
-    // reads a game file, resolving only the classes that save() writes
-    private static ObjectInputStream openGame(InputStream stream)
+    // reads a game file or a connection's messages, resolving only the classes of a game
+    static ObjectInputStream openGame(InputStream stream)
           throws IOException {
        // resolveClass runs for every class descriptor, superclasses included, before any object of
        // that class is created.

@@ -29,17 +29,6 @@ public class ChildGUI extends JInternalFrame
   JPanel inputPanel;
   public JTextArea textBuffer;
   
-  /** The text to be appended by printjob. */
-  private String text;
-  private Runnable printjob = new Runnable()
-    {
-    public void run()
-      {
-      textBuffer.append(text);
-      textBuffer.setCaretPosition(textBuffer.getDocument().getLength());
-      }
-    };
-  
   ChildCommand windowCommand;
   
   ChildGUI(ChildCommand source, String key)
@@ -83,13 +72,20 @@ public class ChildGUI extends JInternalFrame
 
   /**
    Synchronized so that callers from several threads need not handle concurrency themselves.
-   The text is appended on the event dispatch thread.
+   The text is appended on the event dispatch thread, each call with its own printjob.
    */
-  public synchronized void display(String text)
+  public synchronized void display(final String text)
     {
     if (closing) return;
 
-    this.text = text;
+    Runnable printjob = new Runnable()
+      {
+      public void run()
+        {
+        textBuffer.append(text);
+        textBuffer.setCaretPosition(textBuffer.getDocument().getLength());
+        }
+      };
     
     if (SwingUtilities.isEventDispatchThread())
       printjob.run();

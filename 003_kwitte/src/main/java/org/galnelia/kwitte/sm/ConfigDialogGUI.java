@@ -2,6 +2,7 @@ package org.galnelia.kwitte.sm;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
@@ -69,6 +70,9 @@ public class ConfigDialogGUI extends JInternalFrame
 
     center.add(checkPane);
 
+    // the panel of an earlier selection gives way to this one
+    Component old = ((BorderLayout)getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+    if (old != null) getContentPane().remove(old);
     getContentPane().add(center, BorderLayout.CENTER);
     validate();
     }

@@ -38,7 +38,7 @@ public class Connection extends Thread
 
       windowCommand = new ChildCommand(this);
       window = new ChildGUI(windowCommand,"Connection to " + sock.getInetAddress().getHostAddress());
-      in = new ObjectInputStream(sock.getInputStream());
+      in = ChessGUICommand.openGame(sock.getInputStream());
       out = new ObjectOutputStream(sock.getOutputStream());
 
       send("The remote client is more recent than this one. Please ask the remote user to give you his version" +
@@ -101,7 +101,7 @@ public class Connection extends Thread
 
       windowCommand = new ChildCommand(this);
       window = new ChildGUI(windowCommand,"Connection to " + sock.getInetAddress().getHostAddress());
-      in = new ObjectInputStream(sock.getInputStream());
+      in = ChessGUICommand.openGame(sock.getInputStream());
       out = new ObjectOutputStream(sock.getOutputStream());
 
       send("The remote client is more recent than this one. Please ask the remote user to give you his version" +
@@ -166,7 +166,7 @@ public class Connection extends Thread
       windowCommand = new ChildCommand(this);
       window = new ChildGUI(windowCommand,"Connection to " + sock.getInetAddress().getHostAddress());
       out = new ObjectOutputStream(sock.getOutputStream());
-      in = new ObjectInputStream(sock.getInputStream());
+      in = ChessGUICommand.openGame(sock.getInputStream());
 
       message = in.readObject();
       if (message.toString().indexOf("chat47") == -1) compatible = false;

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
@@ -102,6 +103,28 @@ public class SimultaneousMasterTest {
         buffer.deleteOnExit();
         window.windowCommand.save(buffer);
         assertEquals(window.getText(), new String(Files.readAllBytes(buffer.toPath())));
+
+        // lines that arrive while the event thread is busy all show, in order
+        CountDownLatch busy = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                // the test ends
+            }
+        });
+        window.display("one\n");
+        window.display("two\n");
+        busy.countDown();
+        waitFor(() -> window.getText().endsWith("<alice> hello\none\ntwo\n"));
+    }
+
+    @Test(timeout = 30000)
+    public void aClassOutsideTheGameFromThePeerEndsTheConnection() throws Exception {
+        Connection[] sides = connect();
+        sides[0].send(new File("x"));
+        waitFor(() -> sides[1].getWindow().getText().contains("*** disconnected ***"));
+        assertTrue(!sides[1].getWindow().getText().contains("unrecognized"));
     }
 
     @Test(timeout = 30000)
@@ -227,6 +250,11 @@ public class SimultaneousMasterTest {
         JTextField sound = find(config, JTextField.class).get(0);
         assertEquals("message.wav", sound.getText());
         assertTrue(sound.getWidth() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            find(config, JTree.class).get(0).setSelectionRow(1);
+            find(config, JTree.class).get(0).setSelectionRow(0);
+        });
+        assertEquals(1, find(config, JTextField.class).size());
     }
 
     @Test(timeout = 30000)

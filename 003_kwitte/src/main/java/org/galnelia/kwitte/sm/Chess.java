@@ -21,7 +21,7 @@ public class Chess
     private Chessman[] allChessmen;
     private MoveHistoryModel history;
     private int historyIndex;
-    private boolean moveblock;
+    private volatile boolean moveblock;
     private boolean whiteMove = true;
 
     ChildCommand source; //Netzwerkroutine zum versenden der Daten
@@ -288,14 +288,17 @@ public class Chess
         this.moveblock = true;
 
         historyBack(true);
-        // The forward step runs 500 ms later on a Timer thread, which then releases moveblock.
-        new Timer().schedule(
+        // The forward step runs 500 ms later on a Timer thread, which then releases moveblock and
+        // ends.
+        final Timer timer = new Timer();
+        timer.schedule(
             new TimerTask()
             {
                 public void run()
                 {
                     historyForward(true);
                     moveblock = false;
+                    timer.cancel();
                 }
             },
             500);

@@ -194,10 +194,11 @@ import javax.swing.JPopupMenu;
      */
     public void save(File target) {
        if(target == null) return;
+       FileOutputStream file = null;
        try {
           ObjectOutputStream out =
                 new ObjectOutputStream(
-                new FileOutputStream(target));
+                file = new FileOutputStream(target));
           // On load, only the marker's type is checked, not its text.
           out.writeObject("chess35chat35chess36chat36chess37chat37chess38chat38chess39chat39chess40chat40chess41chat41chess42chat42chess43chat43chess44chat44chess45chat45chess46chat46chess47chat47");
           out.writeObject(new Boolean(source.getChess().whiteMove()));
@@ -212,6 +213,12 @@ import javax.swing.JPopupMenu;
                 source,
                 "saving to file failed: " + e);
        }
+       finally {
+          // closes the file when writing failed too
+          try {
+             file.close();
+          } catch(Exception e) {}
+       }
     }
 
     /**
@@ -221,8 +228,9 @@ import javax.swing.JPopupMenu;
     public void load(File source) {
        if(source == null) return;
        ObjectInputStream in = null;
+       FileInputStream file = null;
        try {
-          in = openGame(new FileInputStream(source));
+          in = openGame(file = new FileInputStream(source));
           // Every class in the stream has to pass isGameClass before it is loaded.
           Object object = in.readObject();
           // A non-String first object, or any failed cast below, ends in the "Version 5" warning.
@@ -282,10 +290,10 @@ import javax.swing.JPopupMenu;
           System.err.println(e);
        }
        finally {
-          // in is still null when the file can't be opened; the NullPointerException this causes
+          // file is still null when the file can't be opened; the NullPointerException this causes
           // is swallowed here.
           try {
-             in.close();
+             file.close();
           } catch(Exception e) {}
        }
     }

@@ -32,6 +32,8 @@ import javax.swing.JPanel;
      * over their squares.
      */
     public void paintComponent(Graphics g) {
+       // fills the gray background first
+       super.paintComponent(g);
        fieldsize = chess.getFieldsize();
 
        // 97 is 'a', so the columns read a to h, or h to a when flipped. With fieldsize 40 a letter

@@ -84,13 +84,13 @@ import java.awt.event.MouseListener;
 
     /**
      * Example with fieldsize 40: pixel (100, 60) gives ((100 - 13) / 40, (60 - 13) / 40) = (2, 1).
-     * The cast truncates toward zero, so points up to one field left of or above the margin still
-     * map to 0.
+     * The values are rounded down, so points left of or above the margin give -1 and are off the
+     * board.
      */
     public Point toCoordinates(Point pos) {
-          int x = (int) ((pos.getX() - chess.getFieldsize() / 3)
+          int x = (int) Math.floor((pos.getX() - chess.getFieldsize() / 3)
                       / chess.getFieldsize()),
-              y = (int) ((pos.getY() - chess.getFieldsize() / 3)
+              y = (int) Math.floor((pos.getY() - chess.getFieldsize() / 3)
                       / chess.getFieldsize());
 
           // Off the board, the chosen chessman's own field is returned, so dropping there leaves

@@ -48,13 +48,13 @@ import javax.swing.border.Border;
                  timediff,
                  oldTime, newTime;
     private boolean whiteMove;
-    private boolean timeOverride;
-    private boolean evaluated = true; // evaluated last long value or not?
-    private boolean activated;    // still running or stopped?
+    private volatile boolean timeOverride;
+    private volatile boolean evaluated = true; // evaluated last long value or not?
+    private volatile boolean activated;    // still running or stopped?
     /**
      * True only while the timing thread sleeps; press and getTime poll it.
      */
-    private boolean waiting;
+    private volatile boolean waiting;
     private Thread thread;        // for timing of the moves
 
     /**

@@ -83,7 +83,11 @@ public class Connection extends Thread
       }
     catch (Exception e)
       {
-      windowCommand.print("*** error when initializing connection: " + e + " ***");
+      // without a window yet (the socket could not be opened) the error goes to a dialog
+      if (windowCommand == null)
+        JOptionPane.showMessageDialog(MainGUI.getInstance(),"error when initializing connection: " + e,"connection error",JOptionPane.ERROR_MESSAGE);
+      else
+        windowCommand.print("*** error when initializing connection: " + e + " ***");
       }
     }
 
@@ -146,7 +150,11 @@ public class Connection extends Thread
       }
     catch (Exception e)
       {
-      windowCommand.print("*** error when initializing connection: " + e + " ***");
+      // without a window yet (the socket could not be opened) the error goes to a dialog
+      if (windowCommand == null)
+        JOptionPane.showMessageDialog(MainGUI.getInstance(),"error when initializing connection: " + e,"connection error",JOptionPane.ERROR_MESSAGE);
+      else
+        windowCommand.print("*** error when initializing connection: " + e + " ***");
       }
     }
 

@@ -146,10 +146,14 @@ public class OGCController {
          */
         private void disconnect() {
                 // Each connection is closed only if still connected, so repeated calls are
-                // harmless. An IOException stops the remaining steps silently.
+                // harmless. An IOException is dropped silently, and the client is closed even when
+                // the server connection fails to.
                 try {
                         if (sc.isConnected())
                                 sc.disconnect();
+                } catch (IOException e) {
+                }
+                try {
                         if (cc.isConnected())
                                 cc.disconnect();
                 } catch (IOException e) {

@@ -4,9 +4,8 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Enumeration;
 import java.util.Observable;
 import java.util.Observer;
@@ -71,7 +70,8 @@ public final class ClientConnection extends Observable {
      */
     volatile IOException throwable;
     private volatile boolean verbose;
-    private DateFormat dateFormat  = new SimpleDateFormat("HH:mm:ss");
+    // thread-safe, as the receiver thread and the connect thread both print with it
+    private DateTimeFormatter dateFormat  = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     private final AbstractTableModel tableModel;
 
@@ -174,23 +174,29 @@ public final class ClientConnection extends Observable {
         readData();
         // Each pass sends one list request, then waits for the interval or for disconnect to wake
         // it; with an interval of 0, wait blocks until woken, so only one request is sent.
-        while(connected){
-            //send a command depending on whether a specific game is queried or all games are queried
-            if (game == null) {
-                send("LISTALL:");
-            }
-            else {
-                send("LISTGAMES:"+game);
-            }
-            synchronized(synchronizer){
-                //and wait [updateInterval] milliseconds
-                try{ synchronizer.wait(getUpdateInterval()); }
-                catch(InterruptedException e){
-                    // The interrupt becomes an unchecked exception and ends connect without
-                    // disconnecting.
-                    throw new IllegalStateException("an uninterruptable wait call has been interrupted");
+        try {
+            while(connected){
+                //send a command depending on whether a specific game is queried or all games are queried
+                if (game == null) {
+                    send("LISTALL:");
+                }
+                else {
+                    send("LISTGAMES:"+game);
+                }
+                synchronized(synchronizer){
+                    //and wait [updateInterval] milliseconds
+                    try{ synchronizer.wait(getUpdateInterval()); }
+                    catch(InterruptedException e){
+                        // The interrupt becomes an unchecked exception and ends connect.
+                        throw new IllegalStateException("an uninterruptable wait call has been interrupted");
+                    }
                 }
             }
+        }
+        finally {
+            // A loop ended by a failed send or an interrupt, not by disconnect, closes the
+            // connection, so that connect can be called again.
+            if (connected) disconnect();
         }
 
         // Null after a plain disconnect, so connect then returns normally.
@@ -248,7 +254,7 @@ public final class ClientConnection extends Observable {
         result = result.substring(0, index);
         // Tabs are logged as '*' so field boundaries stay visible.
         logger.info("RECV: " + result.replaceAll("\\t", "*"));
-        if (verbose) System.out.println(dateFormat.format(new Date())+" "+"RECV: " +result.replaceAll("\\t", "*"));
+        if (verbose) System.out.println(dateFormat.format(LocalTime.now())+" "+"RECV: " +result.replaceAll("\\t", "*"));
         return result;
     }
 
@@ -258,7 +264,7 @@ public final class ClientConnection extends Observable {
 
     private void send(String data) throws IOException {
         logger.info("SEND: " + data.replaceAll("\\t", "*"));
-        if (verbose) System.out.println(dateFormat.format(new Date())+" "+"SEND: " + data.replaceAll("\\t", "*"));
+        if (verbose) System.out.println(dateFormat.format(LocalTime.now())+" "+"SEND: " + data.replaceAll("\\t", "*"));
         byte[] bytes = data.getBytes();
         // The host name is resolved on every send.
         DatagramPacket packet = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(host), port);

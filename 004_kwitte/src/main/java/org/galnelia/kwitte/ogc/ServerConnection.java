@@ -93,7 +93,15 @@ public final class ServerConnection {
         // resent only after such a change.
         while(connected){
             //send a game entry to the server
-            sendGame();
+            try { sendGame(); }
+            catch(IOException e){
+                // A failed send gives the connection up, so that connect can be called again. After
+                // disconnect the socket is closed and the error is dropped.
+                if (!connected) return;
+                connected = false;
+                socket.close();
+                throw e;
+            }
             synchronized(synchronizer){
                 try{ synchronizer.wait(getUpdateInterval()); }
                 catch(InterruptedException e){
@@ -120,7 +128,8 @@ public final class ServerConnection {
         synchronized(synchronizer){    synchronizer.notifyAll(); }
 
         //say the server we are quitting
-        send("QUIT:");
+        try { send("QUIT:"); }
+        finally { socket.close(); }
     }
 
     //sends the status to the server

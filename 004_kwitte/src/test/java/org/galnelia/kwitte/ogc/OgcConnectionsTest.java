@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketAddress;
+import java.net.UnknownHostException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -119,6 +120,22 @@ public class OgcConnectionsTest {
         waitUntilConnectWaits();
         cc.disconnect();
         assertEquals("returned", ended.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void afterAFailedSendBothConnectionsCanConnectAgain() throws Exception {
+        ServerConnection sc = new ServerConnection("nosuchhost.invalid", 11111,
+            new Game("chess", "1.0", "bob", 4, 5000));
+        ClientConnection cc = new ClientConnection("nosuchhost.invalid", 11111);
+        for (Connect connection : new Connect[] {sc::connect, cc::connect, sc::connect, cc::connect}) {
+            try {
+                connection.connect();
+                fail("connected to an unknown host");
+            } catch (UnknownHostException expected) {
+                // expected, each time
+            }
+        }
+        assertTrue(!sc.isConnected() && !cc.isConnected());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SpeedTest {
         for (double i = 0; i < LOOPS_2; i++) {
             // This is a hand-written baseline. Math.toRadians mirrors the degree argument that the
             // compiled sin takes.
-            res = 7 + (-3.0 - 9) / (((-2) + Math.sin(Math.toRadians(i * -1) - 2)));
+            res = 7 + (-3.0 - 9) / (((-2) + Math.sin(Math.toRadians(i * -1)) - 2));
         }
         // Printing res means the result of the loop is used.
         System.out.println("result: " + res);

@@ -23,14 +23,13 @@ public class PasteAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		try {
 			Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-			// Non-text clipboard content raises UnsupportedFlavorException, which becomes an
-			// AssertionError here.
+			// Non-text clipboard content raises UnsupportedFlavorException, and nothing is pasted.
 			String s = (String) cb.getContents(this)
 					.getTransferData(DataFlavor.stringFlavor);
 			// This replaces the whole text rather than inserting at the caret.
 			source.setText(s);
 		} catch (UnsupportedFlavorException e1) {
-			throw new AssertionError(e1);
+			// the text is left unchanged
 		} catch (IOException e1) {
 
 			// Read failures are only logged through throwing(), at FINER level, and the text is

@@ -200,7 +200,7 @@ import javax.swing.JPopupMenu;
                 new ObjectOutputStream(
                 file = new FileOutputStream(target));
           // On load, only the marker's type is checked, not its text.
-          out.writeObject("chess35chat35chess36chat36chess37chat37chess38chat38chess39chat39chess40chat40chess41chat41chess42chat42chess43chat43chess44chat44chess45chat45chess46chat46chess47chat47");
+          out.writeObject(OptionManager.SUPPORTED_VERSIONS);
           out.writeObject(new Boolean(source.getChess().whiteMove()));
           out.writeObject(source.getChess().getPosition());
           out.writeObject(source.getChess().gethistory());

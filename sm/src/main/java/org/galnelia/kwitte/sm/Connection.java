@@ -42,19 +42,7 @@ public class Connection extends Thread
       out = new ObjectOutputStream(sock.getOutputStream());
 
       send("The remote client is more recent than this one. Please ask the remote user to give you his version" +
-        "\nchess35" + "chat35" +
-        "chess36" + "chat36" +
-        "chess37" + "chat37" +
-        "chess38" + "chat38" +
-        "chess39" + "chat39" +
-        "chess40" + "chat40" +
-        "chess41" + "chat41" +
-        "chess42" + "chat42" +
-        "chess43" + "chat43" +
-        "chess44" + "chat44" +
-        "chess45" + "chat45" +
-        "chess46" + "chat46" +
-        "chess47" + "chat47");
+        "\n" + OptionManager.SUPPORTED_VERSIONS);
       out.flush();
 
       message = in.readObject();
@@ -109,19 +97,7 @@ public class Connection extends Thread
       out = new ObjectOutputStream(sock.getOutputStream());
 
       send("The remote client is more recent than this one. Please ask the remote user to give you his version" +
-        "\nchess35" + "chat35" +
-        "chess36" + "chat36" +
-        "chess37" + "chat37" +
-        "chess38" + "chat38" +
-        "chess39" + "chat39" +
-        "chess40" + "chat40" +
-        "chess41" + "chat41" +
-        "chess42" + "chat42" +
-        "chess43" + "chat43" +
-        "chess44" + "chat44" +
-        "chess45" + "chat45" +
-        "chess46" + "chat46" +
-        "chess47" + "chat47");
+        "\n" + OptionManager.SUPPORTED_VERSIONS);
       out.flush();
 
       message = in.readObject();
@@ -181,19 +157,7 @@ public class Connection extends Thread
       if (message.toString().indexOf("chess47") == -1) compatible = false;
 
       send("*** The remote client is more recent than this one. Please ask the remote user to give you his version ***" +
-        "\nchess35" + "chat35" +
-        "chess36" + "chat36" +
-        "chess37" + "chat37" +
-        "chess38" + "chat38" +
-        "chess39" + "chat39" +
-        "chess40" + "chat40" +
-        "chess41" + "chat41" +
-        "chess42" + "chat42" +
-        "chess43" + "chat43" +
-        "chess44" + "chat44" +
-        "chess45" + "chat45" +
-        "chess46" + "chat46" +
-        "chess47" + "chat47");
+        "\n" + OptionManager.SUPPORTED_VERSIONS);
       out.flush();
 
       if (! (Boolean)in.readObject() && ! compatible)
@@ -228,7 +192,7 @@ public class Connection extends Thread
           else if (message.equals("\\\\>\\\\"))
             windowCommand.historyForward();
           else
-            window.display((String)message + "\n");
+            window.display(message + "\n");
           sound.play();
           }
         else if (message instanceof Boolean)

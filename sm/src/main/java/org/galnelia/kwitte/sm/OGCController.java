@@ -66,7 +66,7 @@ public class OGCController {
                         // player" only when none was ever stored.
                         Game game =
                             new Game("Simultaneous Master", // internal
-                                "47", // version
+                                OptionManager.VERSION, // version
                                 OptionDialog.getInstance().get("nick","unknown player"), // nick
                                 99, //port (default)
                                 2728); // telnet port

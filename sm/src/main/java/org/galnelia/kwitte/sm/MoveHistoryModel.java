@@ -13,8 +13,6 @@ import javax.swing.DefaultListModel;
  * <li>Move</li>
  * </ul>
  *
- * <br><b>to implement:</b>nothing
- *
  * @see Move
  */
 public class MoveHistoryModel extends DefaultListModel {

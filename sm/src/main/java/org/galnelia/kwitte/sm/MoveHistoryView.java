@@ -6,13 +6,11 @@ import javax.swing.JList;
 import javax.swing.border.LineBorder;
 
 /**
- * this class displays the move model. Nothing to do here!
+ * this class displays the move model.
  *
  * <br><b>dependencies:</b><ul>
  * <li>MoveHistoryModel</li>
  * </ul>
- *
- * <br><b>to implement:</b>nothing
  *
  * @see MoveHistoryModel
  */

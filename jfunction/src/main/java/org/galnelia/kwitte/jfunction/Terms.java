@@ -18,8 +18,7 @@ public final class Terms {
 		// Each call builds a new lexer and compiler, since both hold parse state.
 		Lexer lexer = new InfixLexer(term);
 		TermCompiler compiler = new InfixCompiler(lexer);
-		Term t = compiler.compile();
-		return t;
+		return compiler.compile();
 	}
 
 	/**

@@ -52,8 +52,7 @@ class GameTableModel extends AbstractTableModel {
      * @return the entry at the specified coordinates
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        // 9 is the last index of Entry's 10 fields.
-        if (rowIndex < 0 || columnIndex > 9 || columnIndex < 0) {
+        if (rowIndex < 0 || columnIndex >= COLUMNS || columnIndex < 0) {
             throw new IllegalArgumentException("row / column value is invalid");
         }
         synchronized(cc){

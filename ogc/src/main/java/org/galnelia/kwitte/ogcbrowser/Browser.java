@@ -62,8 +62,8 @@ public class Browser {
       {
   logger.warning((new StringBuffer()).append("InterruptedException: ").append(e.getMessage()).toString());
       }
-    ClientConnectionThread cat = new ClientConnectionThread(client, logger);
-    cat.start();
+    ClientConnectionThread cct = new ClientConnectionThread(client, logger);
+    cct.start();
     // Scripted updates five seconds apart; any exception skips the remaining steps.
     try
       {

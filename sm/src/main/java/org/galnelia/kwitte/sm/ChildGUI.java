@@ -31,9 +31,9 @@ public class ChildGUI extends JInternalFrame
   
   ChildCommand windowCommand;
   
-  ChildGUI(ChildCommand source, String key)
+  ChildGUI(ChildCommand source, String title)
     {
-    super(key,true,true);
+    super(title,true,true);
     
     windowCommand = source;
 

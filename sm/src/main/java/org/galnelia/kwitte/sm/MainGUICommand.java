@@ -223,12 +223,12 @@ public final class MainGUICommand implements WindowListener,
                         while (chessGUI.getWidth() < MainGUI.getInstance()
                             .getJDesktopPane().getWidth() - 50) {
                                 i += 10;
-                                int im = chessGUI.getChess().getFieldsize();
+                                int oldFieldsize = chessGUI.getChess().getFieldsize();
 
                                 chessGUI.reshape(chessGUI.getX(),
                                     chessGUI.getY(), i,
                                     MainGUI.getInstance().getJDesktopPane().getHeight());
-                                if(im == chessGUI.getChess().getFieldsize())
+                                if(oldFieldsize == chessGUI.getChess().getFieldsize())
                                         break;
                         }
                         // The board is moved to the top right edge.

@@ -61,12 +61,12 @@ public final class MainPanel extends JPanel {
     });
 
     // One UIConfig shared by both panels; it routes setInfile to filePanel.
-    UIConfig my = new MyUIConfig();
+    UIConfig config = new MyUIConfig();
 
-    resultPanel = new ResultPanel(my);
+    resultPanel = new ResultPanel(config);
     // MyUIConfig reads filePanel only when called, so this must be assigned before any setInfile
     // call.
-    filePanel = new FilePanel(my);
+    filePanel = new FilePanel(config);
 
     add(filePanel);
     add(resultPanel);

@@ -43,8 +43,6 @@ public final class ResultPanel extends TitledBorderPanel {
     super.setToolTipText(TOOLTIP);
     textfield.setToolTipText(TOOLTIP);
 
-    textfield.getDocument();
-
     super.add(textfield);
   }
 

@@ -50,9 +50,9 @@ public class ComputeAction extends AbstractAction {
 					MD5Calculator calc = new MD5Calculator(file.length());
 					progress.addCancellable(calc);
 					calc.addObserver(progress);
-					byte[] result1 = calc.compute(in);
+					byte[] checksum = calc.compute(in);
 
-					String result = new HexSequenceFormatter().format(result1);
+					String result = new HexSequenceFormatter().format(checksum);
 
 					ui.getMainPanel().setResult(result);
 
